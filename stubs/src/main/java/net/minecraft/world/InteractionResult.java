@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's InteractionResult: the outcome of using an item.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS,
+    CONSUME,
+    PASS,
+    FAIL;
+
+    public boolean consumesAction() {
+        return this == SUCCESS || this == CONSUME;
+    }
+}
