@@ -16,6 +16,7 @@ public final class PacketDistributor {
         PayloadRegistrar.deliver(payload, server);
     }
 
+    /** The host has one client, the one of its one server player. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         PayloadRegistrar.deliver(payload, Minecraft.getInstance().player);
     }
