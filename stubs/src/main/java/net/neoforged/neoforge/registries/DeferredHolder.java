@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
-    private final ResourceLocation id;
+    final ResourceLocation id;
     private T value;
 
     DeferredHolder(ResourceLocation id) {

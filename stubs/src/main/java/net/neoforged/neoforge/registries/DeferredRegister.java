@@ -14,8 +14,7 @@ import net.neoforged.bus.api.IEventBus;
 public class DeferredRegister<T> {
     private final ResourceKey<T> registryKey;
     private final String namespace;
-    private final Map<ResourceLocation, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private final Map<ResourceLocation, DeferredHolder<T, ?>> holders = new LinkedHashMap<>();
+    private final Map<DeferredHolder<T, ?>, Supplier<? extends T>> entries = new LinkedHashMap<>();
 
     protected DeferredRegister(ResourceKey<T> registryKey, String namespace) {
         this.registryKey = registryKey;
@@ -31,17 +30,15 @@ public class DeferredRegister<T> {
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
-        DeferredHolder<T, I> holder = new DeferredHolder<>(id);
-        entries.put(id, supplier);
-        holders.put(id, holder);
+        DeferredHolder<T, I> holder = new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespace, name));
+        entries.put(holder, supplier);
         return holder;
     }
 
     public void register(IEventBus modBus) {
         modBus.addListener(RegisterEvent.class, event -> {
             if (event.getRegistryKey().equals(registryKey)) {
-                entries.forEach((id, supplier) -> holders.get(id).bind(event.register(id, supplier)));
+                entries.forEach((holder, supplier) -> holder.bind(event.register(holder.id, supplier)));
             }
         });
     }
