@@ -14,6 +14,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -118,8 +119,7 @@ public final class TrowelEvents {
             blockEntity.setChanged();
             blockEntity.requestModelDataUpdate();
         }
-        // Flags 18 are UPDATE_CLIENTS (2) and UPDATE_KNOWN_SHAPE (16). The same state is passed as
-        // old and new because only the block entity's material changed.
-        level.sendBlockUpdated(pos, carrierState, carrierState, 18);
+        // The same state is passed as old and new because only the block entity's material changed.
+        level.sendBlockUpdated(pos, carrierState, carrierState, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
     }
 }

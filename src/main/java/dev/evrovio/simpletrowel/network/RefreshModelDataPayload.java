@@ -8,6 +8,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -52,7 +53,7 @@ public record RefreshModelDataPayload(BlockPos pos) implements CustomPacketPaylo
 
             BlockState state = level.getBlockState(payload.pos());
             // The same state as old and new asks for a redraw without changing the block.
-            level.sendBlockUpdated(payload.pos(), state, state, 16);
+            level.sendBlockUpdated(payload.pos(), state, state, Block.UPDATE_KNOWN_SHAPE);
         });
     }
 }
