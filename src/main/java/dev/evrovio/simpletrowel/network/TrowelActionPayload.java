@@ -44,9 +44,9 @@ public sealed interface TrowelActionPayload extends CustomPacketPayload
         @Override
         public void encode(RegistryFriendlyByteBuf buf, TrowelActionPayload payload) {
             switch (payload) {
-                case SetMode mode -> {
+                case SetMode setMode -> {
                     buf.writeEnum(Action.SET_MODE);
-                    TrowelMode.STREAM_CODEC.encode(buf, mode.mode());
+                    TrowelMode.STREAM_CODEC.encode(buf, setMode.mode());
                 }
 
                 case UseAttempt attempt -> {
@@ -75,8 +75,8 @@ public sealed interface TrowelActionPayload extends CustomPacketPayload
             }
 
             switch (payload) {
-                case SetMode mode ->
-                        PlayerTrowelMode.setServerMode(player, mode.mode());
+                case SetMode setMode ->
+                        PlayerTrowelMode.setServerMode(player, setMode.mode());
 
                 // The client sends only a flag, so any hand other than the offhand counts as the
                 // main hand.
