@@ -32,7 +32,7 @@ public final class TrowelEvents {
             return;
         }
 
-        applyPredictedMaterial(
+        applyMaterial(
                 player,
                 event.getBlockSnapshot().getPos(),
                 event.getBlockSnapshot().getState(),
@@ -45,7 +45,7 @@ public final class TrowelEvents {
             BlockState previousState,
             BlockState carrierState) {
         if (player.level().isClientSide()) {
-            applyPredictedMaterial(player, pos, previousState, carrierState);
+            applyMaterial(player, pos, previousState, carrierState);
         }
     }
 
@@ -53,7 +53,7 @@ public final class TrowelEvents {
      * Shared by the server and the client prediction. Both run the same steps, so with matching
      * sequence state the client picks the same material slot as the server.
      */
-    private static void applyPredictedMaterial(
+    private static void applyMaterial(
             Player player,
             BlockPos pos,
             BlockState previousState,
